@@ -40,9 +40,9 @@ public class Main extends JavaPlugin implements Listener {
      * day's type is "item" or "command".
      */
     public void yazilar(){
-        config.addDefault("&6AwardReceivedMessage", "Your daily login reward has been given, have fun!");
-        config.addDefault("&dTitle", "Daily Join Reward");
-        config.addDefault("&eSubtitle", "You got the daily join reward!");
+        config.addDefault("AwardReceivedMessage", "&6Your daily login reward has been given, have fun!");
+        config.addDefault("Title", "&dDaily Join Reward");
+        config.addDefault("Subtitle", "&eYou got the daily join reward!");
         config.addDefault("TitleDuration", 5);
         config.addDefault("Delay", 5);
         config.addDefault("SundayRewardType", "item");
