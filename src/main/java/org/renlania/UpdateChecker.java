@@ -9,10 +9,6 @@ import java.util.function.Consumer;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Reads a resource's newest version from Spigot's update API, off the main thread. The system
- * property dailyjoinrewards.updateUrl replaces the address before the resource id.
- */
 public class UpdateChecker {
     private final JavaPlugin plugin;
     private final int resourceId;

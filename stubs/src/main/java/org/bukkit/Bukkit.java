@@ -7,27 +7,21 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
     private static Server server;
-
     public static Server getServer() {
         return server;
     }
-
     static void setServer(Server server) {
         Bukkit.server = server;
     }
-
     public static PluginManager getPluginManager() {
         return server.getPluginManager();
     }
-
     public static BukkitScheduler getScheduler() {
         return server.getScheduler();
     }
-
     public static CommandSender getConsoleSender() {
         return server.getConsoleSender();
     }
-
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.dispatchCommand(sender, commandLine);
     }

@@ -3,13 +3,11 @@ package org.bukkit;
 
 public enum Material {
     IRON_INGOT, GOLD_INGOT, EMERALD, DIAMOND, IRON_BLOCK, GOLD_BLOCK, DIAMOND_BLOCK;
-
     public static Material getMaterial(String name) {
-        for (Material material : values()) {
-            if (material.name().equals(name)) {
-                return material;
-            }
+        try {
+            return valueOf(name);
+        } catch (RuntimeException e) {
+            return null;
         }
-        return null;
     }
 }

@@ -2,15 +2,14 @@
 // console lines from standard input: join <name> [op], as <name> <command>, tab <name> <command>, stop.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -31,28 +30,24 @@ public class Server {
         public void sendMessage(String message) {
             log(message);
         }
-
         public boolean hasPermission(String permission) {
             return true;
         }
     };
-
     public Server(File folder, PrintStream out) {
         this.pluginsFolder = new File(folder, "plugins");
         this.out = out;
         Bukkit.setServer(this);
     }
-
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."), System.out);
         server.start();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
+        Scanner in = new Scanner(System.in);
+        for (String line; in.hasNextLine() && !(line = in.nextLine()).equals("stop"); ) {
             server.run(line);
         }
         server.stop();
     }
-
     public void start() throws Exception {
         for (File jar : pluginsFolder.listFiles((folder, name) -> name.endsWith(".jar"))) {
             JavaPlugin plugin = JavaPlugin.load(jar);
@@ -61,7 +56,6 @@ public class Server {
             plugin.onEnable();
         }
     }
-
     public void run(String line) throws Exception {
         String[] words = line.split(" ", 3);
         scheduler.runAndWait(() -> {
@@ -73,45 +67,36 @@ public class Server {
             }
         });
     }
-
     public void stop() throws Exception {
         scheduler.runAndWait(() -> plugins.forEach(JavaPlugin::onDisable));
         scheduler.shutdown();
     }
-
     public void log(String line) {
         out.println(line);
     }
-
     public File getPluginsFolder() {
         return pluginsFolder;
     }
-
     public PluginManager getPluginManager() {
         return pluginManager;
     }
-
     public BukkitScheduler getScheduler() {
         return scheduler;
     }
-
     public CommandSender getConsoleSender() {
         return console;
     }
-
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         PluginCommand command = command(commandLine);
         if (command != null) {
             return command.execute(sender, args(commandLine));
         }
-        sender.sendMessage(sender == console ? "Console ran: " + commandLine : "Unknown command.");
+        sender.sendMessage("Ran /" + commandLine);
         return false;
     }
-
     private Player player(String name, boolean op) {
         return players.computeIfAbsent(name, key -> new Player(key, op));
     }
-
     private PluginCommand command(String commandLine) {
         String label = commandLine.split(" ")[0];
         for (JavaPlugin plugin : plugins) {
@@ -121,7 +106,6 @@ public class Server {
         }
         return null;
     }
-
     private static String[] args(String commandLine) {
         String[] words = commandLine.split(" ", -1);
         return Arrays.copyOfRange(words, 1, words.length);

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API: an offline-mode player whose op flag grants every permission, and
-// who prints all they receive behind their name.
+// Stand-in for the Bukkit API: an op has every permission; all a player receives is printed.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -15,58 +14,45 @@ import org.bukkit.inventory.PlayerInventory;
 public class Player implements CommandSender {
     private final String name;
     private final boolean op;
-    private final Location location = new Location(0, 64, 0);
+    private final Location location = new Location();
     private final PlayerInventory inventory = new PlayerInventory(this);
-
     public Player(String name, boolean op) {
         this.name = name;
         this.op = op;
     }
-
     public Player getPlayer() {
         return this;
     }
-
     public String getName() {
         return name;
     }
-
     public UUID getUniqueId() {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
-
     public PlayerInventory getInventory() {
         return inventory;
     }
-
     public Location getLocation() {
         return location;
     }
-
     public boolean hasPermission(String name) {
         return op;
     }
-
     public void sendMessage(String message) {
         receive(message);
     }
-
     public void sendRawMessage(String message) {
         receive(message);
     }
-
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
         receive("title " + title + " / " + subtitle + " (" + fadeIn + ", " + stay + ", " + fadeOut + " ticks)");
     }
-
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        receive("sound " + sound + " at " + location);
+        receive("sound " + sound);
     }
-
     public void spawnParticle(Particle particle, Location location, int count) {
-        receive("particles " + count + " " + particle + " at " + location);
+        receive("particles " + count + " " + particle);
     }
-
     public void receive(String text) {
         Bukkit.getServer().log(name + ": " + text.replace("\n", "\n" + name + ": "));
     }

@@ -8,25 +8,19 @@ import org.yaml.snakeyaml.Yaml;
 
 public class PluginDescriptionFile {
     private final Map<String, Object> yaml;
-
     public PluginDescriptionFile(InputStream stream) {
         yaml = new Yaml().load(stream);
     }
-
     public String getName() {
         return (String) yaml.get("name");
     }
-
     public String getVersion() {
         return String.valueOf(yaml.get("version"));
     }
-
     public String getMain() {
         return (String) yaml.get("main");
     }
-
-    @SuppressWarnings("unchecked")
-    public Map<String, Object> getCommands() {
-        return (Map<String, Object>) yaml.getOrDefault("commands", Map.of());
+    public Map<?, ?> getCommands() {
+        return (Map<?, ?>) yaml.getOrDefault("commands", Map.of());
     }
 }

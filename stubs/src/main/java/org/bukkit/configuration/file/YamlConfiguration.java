@@ -19,7 +19,6 @@ public class YamlConfiguration extends FileConfiguration {
         }
         return config;
     }
-
     public static YamlConfiguration loadConfiguration(File file) {
         try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
             return loadConfiguration(reader);

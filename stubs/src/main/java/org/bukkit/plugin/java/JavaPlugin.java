@@ -11,16 +11,13 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -39,47 +36,31 @@ public abstract class JavaPlugin implements CommandExecutor, TabCompleter {
         }
     };
     private FileConfiguration config;
-
     public static JavaPlugin load(File jar) throws Exception {
         try (JarFile file = new JarFile(jar)) {
             loading = new PluginDescriptionFile(file.getInputStream(file.getEntry("plugin.yml")));
         }
         ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, JavaPlugin.class.getClassLoader());
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(loading.getMain()).getDeclaredConstructor().newInstance();
-        loading.getCommands().keySet().forEach(name -> plugin.commands.put(name, new PluginCommand(name)));
+        loading.getCommands().keySet().forEach(name -> plugin.commands.put((String) name, new PluginCommand((String) name)));
         return plugin;
     }
-
     public void onEnable() {
     }
-
     public void onDisable() {
     }
-
-    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        return false;
-    }
-
-    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-        return null;
-    }
-
     public PluginCommand getCommand(String name) {
         return commands.get(name);
     }
-
     public PluginDescriptionFile getDescription() {
         return description;
     }
-
     public File getDataFolder() {
         return dataFolder;
     }
-
     public Logger getLogger() {
         return logger;
     }
-
     public FileConfiguration getConfig() {
         if (config == null) {
             config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
@@ -87,12 +68,10 @@ public abstract class JavaPlugin implements CommandExecutor, TabCompleter {
         }
         return config;
     }
-
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         if (!file.exists()) {
             try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-                dataFolder.mkdirs();
                 Files.copy(in, file.toPath());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
