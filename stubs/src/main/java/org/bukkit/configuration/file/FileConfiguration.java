@@ -22,7 +22,7 @@ public abstract class FileConfiguration {
         }
         defaults.set(path, value);
     }
-    public Object get(String path) {
+    private Object get(String path) {
         return values.containsKey(path) || defaults == null ? values.get(path) : defaults.get(path);
     }
     public String getString(String path) {
