@@ -113,9 +113,9 @@ public class Main extends JavaPlugin implements Listener {
         rmp.getPlayer().sendRawMessage(ChatColor.translateAlternateColorCodes('&', config.getString("AwardReceivedMessage")));
         // Fades in for 1 tick, stays for timeConvert ticks and fades out for 1 tick.
         rmp.getPlayer().sendTitle(ChatColor.translateAlternateColorCodes('&', config.getString("Title")), ChatColor.translateAlternateColorCodes('&', config.getString("Subtitle")), 1, timeConvert, 1);
-        rmp.getPlayer().playSound(rmp.getPlayer().getLocation(), Sound.valueOf(getConfig().getString("Sound")), 5, 5);
+        rmp.getPlayer().playSound(rmp.getPlayer().getLocation(), Sound.valueOf(config.getString("Sound")), 5, 5);
         if (config.getString("Particles").equalsIgnoreCase("true")) {
-            rmp.getPlayer().spawnParticle(Particle.valueOf(getConfig().getString("ParticleType")), rmp.getPlayer().getLocation(), config.getInt("ParticleAmount"));
+            rmp.getPlayer().spawnParticle(Particle.valueOf(config.getString("ParticleType")), rmp.getPlayer().getLocation(), config.getInt("ParticleAmount"));
         }
     }
     Main plugin = Main.getInstance();
@@ -125,6 +125,9 @@ public class Main extends JavaPlugin implements Listener {
         Main mainClass = Main.getInstance();
         BukkitScheduler scheduler = Bukkit.getScheduler();
         scheduler.runTaskLater(mainClass, () -> {
+            if(!e.getPlayer().isOnline()){
+                return;
+            }
             if(e.getPlayer().hasPermission("dailyjoinrewards.main")){
                 new UpdateChecker(this, 105556).getVersion(version -> {
                     if (!this.getDescription().getVersion().equals(version)) {
@@ -208,14 +211,15 @@ public class Main extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.AQUA + "Daily Rewards Plugin Commands:\n" + ChatColor.RED + "- /djr help:" + ChatColor.WHITE + " Shows this menu\n" + ChatColor.RED + "- /djr reload:" + ChatColor.WHITE + " Reloads plugin's config.yml and database.yml\n" + ChatColor.RED + "- /djr test <DayName>:" + ChatColor.WHITE + " Tests specified day's login reward (For admins)");
                 return true;
             } else if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("dailyjoinrewards.reload")){
-                // Re-running onEnable recreates the missing config.yml, then both files are read
+                // Saving the default recreates the missing config.yml, then both files are read
                 // again from disk.
                 if(!cfile.exists()) {
-                    this.onEnable();
+                    saveDefaultConfig();
                 }
                 // Reassigning the field is required, because reward code reads config rather than
                 // getConfig().
                 config = YamlConfiguration.loadConfiguration(cfile);
+                yazilar();
                 Database.maincfg = YamlConfiguration.loadConfiguration(Database.mainfile);
                 sender.sendMessage(ChatColor.GREEN + "Plugin reloaded successfully! (database.yml and config.yml)");
                 return true;
@@ -242,9 +246,9 @@ public class Main extends JavaPlugin implements Listener {
                     }
                 }
                 return true;
+            } else if(!(sender instanceof Player)){
+                getLogger().info("This command can only use in-game.");
             }
-        } else {
-            getLogger().info("This command can only use in-game.");
         }
         return true;
     }

@@ -1,5 +1,5 @@
 // Stand-in for a Minecraft server: loads the jars in plugins/ through their plugin.yml, then runs
-// console lines from standard input: join <name> [op], as <name> <command>, tab <name> <command>, stop.
+// the console lines from standard input that README lists.
 package org.bukkit;
 
 import java.io.File;
@@ -61,6 +61,7 @@ public class Server {
         scheduler.runAndWait(() -> {
             switch (words[0]) {
                 case "join" -> pluginManager.callEvent(new PlayerJoinEvent(player(words[1], line.endsWith(" op"))));
+                case "quit" -> players.remove(words[1]).quit();
                 case "as" -> dispatchCommand(player(words[1], false), words[2]);
                 case "tab" -> log(String.valueOf(command(words[2]).tabComplete(player(words[1], false), args(words[2]))));
                 default -> dispatchCommand(console, line);

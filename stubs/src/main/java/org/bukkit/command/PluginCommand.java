@@ -15,6 +15,6 @@ public class PluginCommand extends Command {
         return executor.onCommand(sender, this, getName(), args);
     }
     public List<String> tabComplete(CommandSender sender, String[] args) {
-        return executor instanceof TabCompleter completer ? completer.onTabComplete(sender, this, getName(), args) : null;
+        return ((TabCompleter) executor).onTabComplete(sender, this, getName(), args);
     }
 }

@@ -16,6 +16,7 @@ public class Player implements CommandSender {
     private final boolean op;
     private final Location location = new Location();
     private final PlayerInventory inventory = new PlayerInventory(this);
+    private boolean online = true;
     public Player(String name, boolean op) {
         this.name = name;
         this.op = op;
@@ -34,6 +35,12 @@ public class Player implements CommandSender {
     }
     public Location getLocation() {
         return location;
+    }
+    public boolean isOnline() {
+        return online;
+    }
+    public void quit() {
+        online = false;
     }
     public boolean hasPermission(String name) {
         return op;
