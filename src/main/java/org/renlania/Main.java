@@ -20,7 +20,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scheduler.BukkitScheduler;
 
 public class Main extends JavaPlugin implements Listener {
     /**
@@ -122,9 +121,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
         // Runs Delay seconds after joining: a Delay of 5 waits 100 ticks.
-        Main mainClass = Main.getInstance();
-        BukkitScheduler scheduler = Bukkit.getScheduler();
-        scheduler.runTaskLater(mainClass, () -> {
+        Bukkit.getScheduler().runTaskLater(this, () -> {
             if(!e.getPlayer().isOnline()){
                 return;
             }
