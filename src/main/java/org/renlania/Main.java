@@ -148,19 +148,19 @@ public class Main extends JavaPlugin implements Listener {
             Database.ymlKaydet();
             // A reward is given only when today's weekday differs from the stored one.
             if (taken != day) {
-                if (day == 1) {
+                if (day == Calendar.SUNDAY) {
                     rewardsMain(e.getPlayer(), "SundayRewardType", "SundayReward", "SundayRewardAmount");
-                } else if (day == 2){
+                } else if (day == Calendar.MONDAY){
                     rewardsMain(e.getPlayer(), "MondayRewardType", "MondayReward", "MondayRewardAmount");
-                } else if (day == 3){
+                } else if (day == Calendar.TUESDAY){
                     rewardsMain(e.getPlayer(), "TuesdayRewardType", "TuesdayReward", "TuesdayRewardAmount");
-                } else if (day == 4){
+                } else if (day == Calendar.WEDNESDAY){
                     rewardsMain(e.getPlayer(), "WednesdayRewardType", "WednesdayReward", "WednesdayRewardAmount");
-                } else if (day == 5){
+                } else if (day == Calendar.THURSDAY){
                     rewardsMain(e.getPlayer(), "ThursdayRewardType", "ThursdayReward", "ThursdayRewardAmount");
-                } else if (day == 6){
+                } else if (day == Calendar.FRIDAY){
                     rewardsMain(e.getPlayer(), "FridayRewardType", "FridayReward", "FridayRewardAmount");
-                } else if (day == 7){
+                } else if (day == Calendar.SATURDAY){
                     rewardsMain(e.getPlayer(), "SaturdayRewardType", "SaturdayReward", "SaturdayRewardAmount");
                 }
                 // Records today so another join on the same weekday gives no second reward.
