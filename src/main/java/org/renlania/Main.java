@@ -103,18 +103,18 @@ public class Main extends JavaPlugin implements Listener {
      * amount, and a command runs as the console with {player} replaced by the player's name. Any
      * other type gives nothing but still sends the message, title, sound and particles.
      */
-    public void rewardsMain(Player rmp, String aDayType, String aDayReward, String aDayAmount) {
+    public void rewardsMain(Player player, String aDayType, String aDayReward, String aDayAmount) {
         if (config.getString(aDayType).equalsIgnoreCase("item")) {
-            rmp.getPlayer().getInventory().addItem(new ItemStack(Material.getMaterial(config.getString(aDayReward)), config.getInt(aDayAmount)));
+            player.getInventory().addItem(new ItemStack(Material.getMaterial(config.getString(aDayReward)), config.getInt(aDayAmount)));
         } else if (config.getString(aDayType).equalsIgnoreCase("command")) {
-            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), config.getString(aDayReward).replace("{player}", rmp.getPlayer().getName()));
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), config.getString(aDayReward).replace("{player}", player.getName()));
         }
-        rmp.getPlayer().sendRawMessage(ChatColor.translateAlternateColorCodes('&', config.getString("AwardReceivedMessage")));
+        player.sendRawMessage(ChatColor.translateAlternateColorCodes('&', config.getString("AwardReceivedMessage")));
         // Fades in for 1 tick, stays for timeConvert ticks and fades out for 1 tick.
-        rmp.getPlayer().sendTitle(ChatColor.translateAlternateColorCodes('&', config.getString("Title")), ChatColor.translateAlternateColorCodes('&', config.getString("Subtitle")), 1, timeConvert, 1);
-        rmp.getPlayer().playSound(rmp.getPlayer().getLocation(), Sound.valueOf(config.getString("Sound")), 5, 5);
+        player.sendTitle(ChatColor.translateAlternateColorCodes('&', config.getString("Title")), ChatColor.translateAlternateColorCodes('&', config.getString("Subtitle")), 1, timeConvert, 1);
+        player.playSound(player.getLocation(), Sound.valueOf(config.getString("Sound")), 5, 5);
         if (config.getString("Particles").equalsIgnoreCase("true")) {
-            rmp.getPlayer().spawnParticle(Particle.valueOf(config.getString("ParticleType")), rmp.getPlayer().getLocation(), config.getInt("ParticleAmount"));
+            player.spawnParticle(Particle.valueOf(config.getString("ParticleType")), player.getLocation(), config.getInt("ParticleAmount"));
         }
     }
     Main plugin = Main.getInstance();

@@ -21,9 +21,6 @@ public class Player implements CommandSender {
         this.name = name;
         this.op = op;
     }
-    public Player getPlayer() {
-        return this;
-    }
     public String getName() {
         return name;
     }
