@@ -23,8 +23,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener {
     /**
-     * Main's data shared between instances: keeps getConfig()'s result, so a reload must reassign
-     * this field for reward code to see new values.
+     * Keeps getConfig()'s result, so a reload must reassign this field
+     * for reward code to see new values.
      */
     FileConfiguration config = getConfig();
     File cfile;
